@@ -1,0 +1,15 @@
+package myclass;
+
+/**
+ * リスナーインターフェイス
+ */
+
+
+public interface MY2dialog_i {
+
+	/**
+	 * All three arguments are passed through unchanged; none is checked here.
+	 */
+	void dialog_click(int but, int smode, String items);
+
+}
