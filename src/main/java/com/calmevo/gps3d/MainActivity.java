@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import com.calmevo.gps3d.MYdraw;
+import myclass.MYdraw;
 
 public class MainActivity extends ActionBarActivity implements fragmentA.Listener, View.OnClickListener {
 	public static int si1;
