@@ -322,6 +322,7 @@ public class Menu1 extends Activity implements MY2dialog_i  , AdapterView.OnItem
 		// also hides the wave view and stops audio.
 		tv1.append("\nBookmark");
 		String s1=tv1.getText().toString();
+		myfile.mkdir();
 		myfile.write(1, 1, "song.txt", s1);
 			if (v == bt1) {
 				layout_wave.setVisibility(View.INVISIBLE);
