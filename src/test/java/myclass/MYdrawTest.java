@@ -60,18 +60,14 @@ public class MYdrawTest {
 		controller.pause().stop().destroy();
 	}
 
-	static Object get(Object o, String name) throws Exception {
+	public static Object get(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}
 
 	static int peakBin(MYaudio mya) {
-		int best = 0;
-		for (int i = 1; i < mya.hbuffsize; i++) {
-			if (mya.smooth_data(i) > mya.smooth_data(best)) best = i;
-		}
-		return best;
+		return Mic.loudest(mya.hbuffsize, mya::smooth_data);
 	}
 
 	void play(int frames) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.IntToDoubleFunction;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -61,6 +62,15 @@ public class Mic implements ShadowAudioRecord.AudioRecordSource {
 			Thread.yield();
 		}
 		idle();
+	}
+
+	/** The index, below size, whose level is the highest. */
+	public static int loudest(int size, IntToDoubleFunction level) {
+		int best = 0;
+		for (int i = 1; i < size; i++) {
+			if (level.applyAsDouble(i) > level.applyAsDouble(best)) best = i;
+		}
+		return best;
 	}
 
 	public static void idle() {

@@ -16,13 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import myclass.MYaudio;
+import myclass.MYdrawTest;
 import myclass.Mic;
 
 import org.junit.After;
@@ -67,14 +67,6 @@ public class Menu1Test {
 		return (Menu1.CData) list.getItemAtPosition(row);
 	}
 
-	static int loudest(int size, java.util.function.IntToDoubleFunction level) {
-		int best = 0;
-		for (int i = 1; i < size; i++) {
-			if (level.applyAsDouble(i) > level.applyAsDouble(best)) best = i;
-		}
-		return best;
-	}
-
 	// job 14, rows 0 to 3
 	@Test
 	public void rowsToggleRenameCountAndReset() throws Exception {
@@ -115,11 +107,11 @@ public class Menu1Test {
 		Mic mic = Mic.install(1000, 8000);
 		tap(4);
 		mic.feed(3);
-		assertEquals(64, loudest(256, i -> menu.loud[i])); // 1 kHz in 8000/512 Hz bins
+		assertEquals(64, Mic.loudest(256, i -> menu.loud[i])); // 1 kHz in 8000/512 Hz bins
 		assertEquals(-100, menu.loud[20]);
-		assertEquals(64, loudest(256, i -> Math.hypot(menu.newarray[2 * i], menu.newarray[2 * i + 1])));
-		assertEquals(64, loudest(256, i -> Math.hypot(menu.toTransform[2 * i], menu.toTransform[2 * i + 1])));
-		assertEquals(64, loudest(menu.f2.specSize(), i -> menu.f2.getBand(i)));
+		assertEquals(64, Mic.loudest(256, i -> Math.hypot(menu.newarray[2 * i], menu.newarray[2 * i + 1])));
+		assertEquals(64, Mic.loudest(256, i -> Math.hypot(menu.toTransform[2 * i], menu.toTransform[2 * i + 1])));
+		assertEquals(64, Mic.loudest(menu.f2.specSize(), i -> menu.f2.getBand(i)));
 		assertNotNull(menu.myd2.getParent());
 	}
 
@@ -147,8 +139,6 @@ public class Menu1Test {
 
 		menu.bt1.performClick();
 		assertEquals(View.INVISIBLE, menu.layout_wave.getVisibility());
-		Field audio = Menu1.class.getDeclaredField("myaudio");
-		audio.setAccessible(true);
-		assertNull(((MYaudio) audio.get(menu)).aurecord);
+		assertNull(((MYaudio) MYdrawTest.get(menu, "myaudio")).aurecord);
 	}
 }
