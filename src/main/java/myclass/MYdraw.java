@@ -602,9 +602,10 @@ public class MYdraw extends Activity implements View.OnClickListener,View.OnTouc
 		return super.onTouchEvent(event);
 	}
 	/**
-	 * Returns true and fills viewpos with view-local ints when the screen point lies inside the
-	 * view, edges included. Otherwise it returns false and leaves viewpos untouched. For example,
-	 * a view at (0,254) touched at (100,300) gives (100,46).
+	 * Returns true and fills viewpos with the point in the panel's layout units when the screen
+	 * point lies inside the view, edges included: the view-local offset divided by the layout's
+	 * scale, which is the panel bitmap's coordinates. Otherwise it returns false and leaves viewpos
+	 * untouched. For example, at scale 2 a view at (0,508) touched at (200,600) gives (100,46).
 	 */
 	public boolean find_viewlocal_position(ImageView iv,float touchx,float touchy,int[] viewpos){
 		boolean answer=true;
@@ -617,8 +618,8 @@ public class MYdraw extends Activity implements View.OnClickListener,View.OnTouc
 		float endy=starty+iv.getHeight();
 		///////////////
 		if(touchx>=startx&&touchx<=endx&&touchy>=starty&&touchy<=endy){
-			float localx=touchx-location[0];
-			float localy=touchy-location[1];
+			float localx=(touchx-location[0])/mlayout.get_scale();
+			float localy=(touchy-location[1])/mlayout.get_scale();
 			viewpos[0]=(int)localx;
 			viewpos[1]=(int)localy;			
 		}

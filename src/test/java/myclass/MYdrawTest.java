@@ -229,16 +229,16 @@ public class MYdrawTest {
 		assertEquals("SD ERROR", ShadowToast.getTextOfLatestToast());
 	}
 
-	// job 9
+	// job 9, on a 1080x1920 screen, where MYlayout scales the 480x800 layout by 2.25
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void touchesMoveCursorScaleHoldAndThreshold() throws Exception {
 		play(3);
-		touch(MotionEvent.ACTION_MOVE, draw.mv1.iview, 0.5f, 0.5f);
-		float hz = (Float) get(draw.fftdrawdb, "hzbar");
-		float db = (Float) get(draw.fftdrawdb, "dbbar");
-		touch(MotionEvent.ACTION_MOVE, draw.mv1.iview, 0.7f, 0.6f);
-		assertTrue(hz > 0 && (Float) get(draw.fftdrawdb, "hzbar") > hz);
-		assertTrue((Float) get(draw.fftdrawdb, "dbbar") > db);
+		// In the 300x254 spectrum bitmap, x 135 is the plot's 2 kHz (x 6 to 264 spans 0-4 kHz), and
+		// y 152, less the 50 offset, is 46.2 dB down the plot (y 5 to 216 spans 0-100 dB).
+		touch(MotionEvent.ACTION_MOVE, draw.mv1.iview, 0.45f, 0.6f);
+		assertEquals(2000f, (Float) get(draw.fftdrawdb, "hzbar"), 2 * 8000f / 512);
+		assertEquals(46.2f, (Float) get(draw.fftdrawdb, "dbbar"), 1f);
 
 		touch(MotionEvent.ACTION_MOVE, draw.mv2.iview, 0.6f, 0.5f);
 		touch(MotionEvent.ACTION_MOVE, draw.mv2.iview, 0.4f, 0.5f);
@@ -252,11 +252,9 @@ public class MYdrawTest {
 
 		draw.bt32.performClick();
 		mic.feed(1);
-		touch(MotionEvent.ACTION_MOVE, draw.mv3.iview, 0.5f, 0.45f);
-		int high = draw.fftdrawmeter.get_dbthreshold();
-		touch(MotionEvent.ACTION_MOVE, draw.mv3.iview, 0.5f, 0.75f);
-		int low = draw.fftdrawmeter.get_dbthreshold();
-		assertTrue(high + " > " + low, high > low && high != 10);
+		// The meter's plot spans y 89 to 216 for 100-0 dB, so y 152 is 50 dB, as at 480 px.
+		touch(MotionEvent.ACTION_MOVE, draw.mv3.iview, 0.5f, 0.6f);
+		assertEquals(50, draw.fftdrawmeter.get_dbthreshold(), 1);
 	}
 
 	// job 10
