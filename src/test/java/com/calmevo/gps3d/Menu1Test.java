@@ -1,6 +1,7 @@
 package com.calmevo.gps3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,7 +130,12 @@ public class Menu1Test {
 		assertEquals(db + " dB", ((TextView) menu.findViewById(R.id.dbtext)).getText().toString());
 		assertTrue(menu.mydraw.arr1.size() >= 3);
 		TextView log = (TextView) menu.findViewById(R.id.time1);
-		assertTrue(log.getText().toString(), log.getText().toString().matches("<Start>\n\\d\\d:\\d\\d:\\d\\d:\\d+"));
+		String[] lines = log.getText().toString().split("\n");
+		assertTrue(lines.length >= 2 && lines[0].equals("<Start>"));
+		for (int i = 1; i < lines.length; i++) {
+			assertTrue(lines[i], lines[i].matches("\\d\\d:\\d\\d:\\d\\d:\\d+"));
+			if (i > 1) assertNotEquals(lines[i - 1].substring(0, 8), lines[i].substring(0, 8));
+		}
 
 		log.performClick();
 		String text = log.getText().toString();
