@@ -41,14 +41,17 @@ public class MainActivity extends ActionBarActivity implements fragmentA.Listene
 		mph1 = new PlaceholderFragment();
 		// Fragments are re-added only on a fresh start, because on recreation the framework
 		// restores the ones already attached and adding again would stack duplicates in the
-		// container.
+		// container. A restored placeholder is found by its tag, so fragment_control acts on it.
 		if (savedInstanceState==null) {
-			getSupportFragmentManager().beginTransaction().add(R.id.container, mph1).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, mph1, "mph1").commit();
 			getSupportFragmentManager().beginTransaction().add(R.id.container, mfa1).commit();
+		} else if (getSupportFragmentManager().findFragmentByTag("mph1") != null) {
+			mph1 = (PlaceholderFragment) getSupportFragmentManager().findFragmentByTag("mph1");
 		}
-		// The selector is a constant, so only case 3 ever runs and MYdraw opens right after this
-		// screen is set up. Change the constant to pick a different start screen.
-		switch(3) {
+		// The selector is 3 on a fresh start, so MYdraw opens right after this screen is set up,
+		// and 0 when it is recreated, so it does not open again. Change the 3 to pick a different
+		// start screen.
+		switch(savedInstanceState==null ? 3 : 0) {
 		case 2:
 			Intent it1=new Intent(this,Menu1.class);
 			startActivity(it1);
@@ -99,7 +102,7 @@ public class MainActivity extends ActionBarActivity implements fragmentA.Listene
 			arrlist.add("On Off");
 			ArrayAdapter<String> arradapter=new ArrayAdapter<String>(this,
 					android.R.layout.simple_list_item_1,arrlist);
-			ListView listview=(ListView) findViewById(R.id.listView1);
+			ListView listview=(ListView) v1.findViewById(R.id.listView1);
 			listview.setAdapter(arradapter);
 			listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			listview.setOnItemClickListener(null);
@@ -126,7 +129,7 @@ public class MainActivity extends ActionBarActivity implements fragmentA.Listene
 			// calls do nothing.
 			if (mph1.getId() == 0) {
 				getSupportFragmentManager().beginTransaction().
-				add(R.id.container, mph1).commit();
+				add(R.id.container, mph1, "mph1").commit();
 			}
 			break;
 		case 2:

@@ -101,6 +101,12 @@ public class MainActivityTest {
 
 		panel.bt3.performClick();
 		assertEquals(View.INVISIBLE, panel.drawView.getVisibility());
+
+		controller.recreate();
+		main = controller.get();
+		main.fragment_control(2);
+		Mic.idle();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.container)).getChildCount());
 	}
 
 	// job 3
@@ -114,6 +120,8 @@ public class MainActivityTest {
 		assertNotNull(list);
 		assertEquals(3, list.getCount());
 		assertEquals("Load Save On Off", list.getItemAtPosition(0) + " " + list.getItemAtPosition(1) + " " + list.getItemAtPosition(2));
+		shadowOf(main).clickMenuItem(R.id.action_settings);
+		assertEquals(3, ((ListView) main.v1.findViewById(R.id.listView1)).getCount());
 
 		shadowOf(main).clickMenuItem(R.id.action_about);
 		View about = main.v1;
