@@ -161,6 +161,10 @@ public class Menu1 extends Activity implements MY2dialog_i  , AdapterView.OnItem
 		case 4:
 			myd2 = new MYdraw2(this);
 			addContentView(myd2,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			// A capture still running from an earlier tap is stopped before it is replaced.
+			if (myaudio != null) {
+				myaudio.stop_audio();
+			}
 			myaudio = new MYaudio(this,this,3);
 			// frame buffer init
 			int ret2=myaudio.init_audio(512);
@@ -170,6 +174,9 @@ public class Menu1 extends Activity implements MY2dialog_i  , AdapterView.OnItem
 			}
 			break;
 		case 5:
+			if (myaudio != null) {
+				myaudio.stop_audio();
+			}
 			myaudio = new MYaudio(this,this,1);
 			// frame buffer init
 			int ret1=myaudio.init_audio(320);
@@ -226,6 +233,7 @@ public class Menu1 extends Activity implements MY2dialog_i  , AdapterView.OnItem
 			tot1=tot1/isize;
 			item_set(5,"Audio DB"+myaudio.db2decibel(tot1),null);
 			mydraw.set_data(myaudio.buff, myaudio.buffsize,myaudio.db2decibel(tot1));
+			mydraw.invalidate();  // call ondraw
 			// textview DB ==>
 			db=myaudio.db2decibel(tot1);
 			TextView tmp= (TextView)findViewById(R.id.dbtext);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -104,7 +105,7 @@ public class Menu1Test {
 
 	// job 14, row 4
 	@Test
-	public void testRowRunsFramesThroughTheFfts() {
+	public void testRowRunsFramesThroughTheFfts() throws Exception {
 		Mic mic = Mic.install(1000, 8000);
 		tap(4);
 		mic.feed(3);
@@ -114,6 +115,9 @@ public class Menu1Test {
 		assertEquals(64, Mic.loudest(256, i -> Math.hypot(menu.toTransform[2 * i], menu.toTransform[2 * i + 1])));
 		assertEquals(64, Mic.loudest(menu.f2.specSize(), i -> menu.f2.getBand(i)));
 		assertNotNull(menu.myd2.getParent());
+		MYaudio first = (MYaudio) MYdrawTest.get(menu, "myaudio");
+		tap(4);
+		assertNull(first.aurecord);
 	}
 
 	// job 14, row 5
@@ -129,6 +133,9 @@ public class Menu1Test {
 		assertTrue(Integer.parseInt(db) >= 70);
 		assertEquals(db + " dB", ((TextView) menu.findViewById(R.id.dbtext)).getText().toString());
 		assertTrue(menu.mydraw.arr1.size() >= 3);
+		shadowOf(menu.mydraw).clearWasInvalidated();
+		mic.feed(1);
+		assertTrue(shadowOf(menu.mydraw).wasInvalidated());
 		TextView log = (TextView) menu.findViewById(R.id.time1);
 		String[] lines = log.getText().toString().split("\n");
 		assertTrue(lines.length >= 2 && lines[0].equals("<Start>"));
