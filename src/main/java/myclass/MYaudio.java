@@ -65,7 +65,7 @@ public class MYaudio {
 	int fft_mode;
 
 	// loop task mode
-	int task_mode;
+	volatile int task_mode;
 
 	public float frame_per_second;
 
@@ -154,8 +154,9 @@ public class MYaudio {
 		else
 			BYTE_ELEMENT = 1;
 
-		// Buffer size in bytes, e.g. 256 samples * 2 = 512 bytes.
-		int RECORDER_BUFFSIZE = readsize * BYTE_ELEMENT;
+		// Buffer size in bytes, e.g. 256 samples * 2 = 512 bytes, raised to the queried minimum
+		// when that is larger, since a smaller buffer leaves the recorder uninitialized.
+		int RECORDER_BUFFSIZE = Math.max(readsize * BYTE_ELEMENT, BUFFERELEMENTS2REC);
 
 		// get param audio record
 		if (aurecord == null) {
@@ -167,7 +168,8 @@ public class MYaudio {
 		}
 
 		if (aurecord.getState() != AudioRecord.STATE_INITIALIZED) {
-			// Cleared so the next init_audio builds a fresh recorder.
+			// Released and cleared so the next init_audio builds a fresh recorder.
+			aurecord.release();
 			aurecord = null;
 			return -2;
 		}
@@ -259,12 +261,14 @@ public class MYaudio {
 	}
 
 	public void stop_audio() {
-		// The 200 ms sleep gives the loop time to see task_mode == 0 and leave before the recorder
-		// is released. The caller blocks for that time.
+		// Waits for the loop to see task_mode == 0 and leave before the recorder is released. The
+		// caller blocks for that time, at most the read and listener call in progress.
 		task_mode = 0;
 		try {
-			Thread.sleep(200);
-		} catch (InterruptedException e1) {
+			if (au_task != null) {
+				au_task.get();
+			}
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		if (aurecord != null) {
@@ -314,7 +318,7 @@ public class MYaudio {
 	public int calc_db(short[] data, int start, int size) {
 
 		double energy = 0.0;
-		for (int i = 0; i < size - 1; i++) {
+		for (int i = start; i < start + size; i++) {
 			int sh;
 			sh = (int) data[i];
 			double y = ((double) sh) / 32768.0;
@@ -465,13 +469,13 @@ public class MYaudio {
 		int N = data.length;
 
 		for (int i = 0; i < N; i++) {
-			data[i] = (float) ((1 - Math.cos(2 * Math.PI * i / N - 1)) / 2);
+			data[i] = (float) ((1 - Math.cos(2 * Math.PI * i / (N - 1))) / 2);
 		}
 	}
 
 	public float hanning_window(int N, int n) {
 
-		float kaery = (float) ((1 - Math.cos(2 * Math.PI * n / N - 1)) / 2);
+		float kaery = (float) ((1 - Math.cos(2 * Math.PI * n / (N - 1))) / 2);
 		return kaery;
 	}
 
@@ -549,7 +553,7 @@ public class MYaudio {
 
 		fft_mode = mode;
 		// Rebuilt each call from the all-zero img0, so every transform starts with zero imaginary
-		// parts. A negative buffsize from a failed read makes this allocation throw.
+		// parts.
 		short[] img = new short[buffsize];
 		int scale = 0;
 
@@ -585,7 +589,7 @@ public class MYaudio {
 				double real2 = tmp[i * 2];
 				double img2 = tmp[i * 2 + 1];
 
-				double av = (real2 + img2) / 2;
+				double av = Math.hypot(real2, img2);
 				real[i] = (short) ((int) (av * mag));
 				scale = 0;
 
@@ -855,9 +859,11 @@ public class MYaudio {
 				if (aurecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
 					break;
 				}
-				// buffsize becomes the count actually read, or a negative error code. Every later
-				// loop uses this value.
-				buffsize = aurecord.read(buff, 0, readsize);
+				// A failed or short read ends the loop, so buffsize keeps the full frame size that
+				// every later loop uses.
+				if (aurecord.read(buff, 0, readsize) != readsize) {
+					break;
+				}
 						
 				
 				if (aurecord.getState() == AudioRecord.STATE_INITIALIZED) {

@@ -13,7 +13,7 @@ Context cc;
 public int diag_id;
 public String diag_s1;
 
-public int task_mode;
+public volatile int task_mode;
 public int handler_mode;
 public DialogTask di_task;
 

@@ -187,6 +187,12 @@ public class MYdraw extends Activity implements View.OnClickListener,View.OnTouc
 		//
 		init_draw();
 		bt21.setText("START");
+		// The other toggles' labels go back with their flags.
+		bt12.setText("PAUSE");
+		bt32.setText("dB View");
+		bt34.setText("PAUSE");
+		pattern.setText("1.PATTERN");
+		bt302.setText("dB RECORD");
 		if(mymenu.act_autostart()==1){
 			startstop=1;
 			bt21.setText("STOP");

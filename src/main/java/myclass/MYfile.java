@@ -62,7 +62,7 @@ public class MYfile  extends ContextWrapper {
 			
 		write(1, 1,fn,s2);
 		s1=read(1, 1,fn);	
-		if(s1.equals(s2)) msg("OK "+length(s1)+":"+s1.getBytes().length+":"+s1.length()+"="+s1);
+		if(s2.equals(s1)) msg("OK "+length(s1)+":"+s1.getBytes().length+":"+s1.length()+"="+s1);
 		msg(sd_dir);
 
 	}
@@ -174,6 +174,8 @@ public class MYfile  extends ContextWrapper {
 		extsd_dir=null;
 		extsd_dir=System.getenv("SECONDARY_STORAGE");
 		if(extsd_dir!=null) {
+			// The variable may list several paths separated by ':'. Only the first is measured.
+			extsd_dir=extsd_dir.split(":")[0];
 			return true;
 		}
 		return false;

@@ -47,7 +47,7 @@ public class MYview  {
             case 1: bb.setTextAppearance(context, R.style.CustomButtonBlue); bb.setBackgroundResource(R.drawable.custom_button_blue); break;
             case 2: bb.setTextAppearance(context, R.style.CustomButtonGreen); bb.setBackgroundResource(R.drawable.custom_button_green); break;
             case 3: bb.setTextAppearance(context, R.style.CustomButtonGray); bb.setBackgroundResource(R.drawable.custom_button_gray); break;
-            default: bb.setTextAppearance(context, android.R.drawable.btn_default); bb.setBackgroundResource(android.R.drawable.btn_default); break;
+            default: bb.setTextAppearance(context, android.R.style.TextAppearance_Widget_Button); bb.setBackgroundResource(android.R.drawable.btn_default); break;
         } bb.setOnClickListener(vclistener);
         return(bb);
     }

@@ -95,7 +95,7 @@ public class MYdrawTest {
 
 	// job 4
 	@Test
-	public void startFeedsSpectrumWaveStrengthAndStopReleases() {
+	public void startFeedsSpectrumWaveStrengthAndStopReleases() throws Exception {
 		play(25);
 		MYaudio mya = draw.mya;
 		assertEquals("STOP", draw.bt21.getText().toString());
@@ -105,9 +105,12 @@ public class MYdrawTest {
 		assertTrue(mya.pcom[0] > 3000 && mya.mcom[0] < -3000);
 		String info = draw.sinfo.getText().toString();
 		assertTrue(info, info.contains("8000 hz") && info.contains("16 bit") && info.contains("mono"));
-		draw.bt21.performClick();
+		mic.wait = 400;
+		Thread.sleep(100);
+		draw.bt21.performClick(); // while a slow read is in progress
 		assertEquals("START", draw.bt21.getText().toString());
 		assertNull(mya.aurecord);
+		assertNull(mya.au_task.get()); // the loop left on its own, not on a released recorder
 	}
 
 	@Test

@@ -12,12 +12,13 @@ import java.util.function.IntToDoubleFunction;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * The microphone for tests: a cosine tone at 8 kHz sampling. Each read waits up to 50 ms for a
- * frame that feed lets through, so a test can hurry frames along, and a stopped recorder still
- * sees its read end quickly.
+ * The microphone for tests: a cosine tone at 8 kHz sampling. Each read waits up to wait ms (50)
+ * for a frame that feed lets through, so a test can hurry frames along, and a stopped recorder
+ * still sees its read end quickly.
  */
 public class Mic implements ShadowAudioRecord.AudioRecordSource {
 	volatile double hz, amplitude;
+	volatile long wait = 50;
 	long sample;
 	final Semaphore frames = new Semaphore(0);
 	final AtomicInteger entered = new AtomicInteger(), done = new AtomicInteger();
@@ -38,7 +39,7 @@ public class Mic implements ShadowAudioRecord.AudioRecordSource {
 	public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
 		entered.incrementAndGet();
 		try {
-			frames.tryAcquire(50, TimeUnit.MILLISECONDS);
+			frames.tryAcquire(wait, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}

@@ -1,5 +1,6 @@
 package myclass;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,6 +63,19 @@ public class RulesTest {
 	}
 
 	@Test
+	public void hanningWindowAndFloatSpectrum() {
+		MYaudio mya = new MYaudio(activity, null, 0);
+		float[] w = new float[5];
+		mya.hanning_window(w);
+		assertArrayEquals(new float[] {0, 0.5f, 1, 0.5f, 0}, w, 1e-6f);
+		assertEquals(0.5f, mya.hanning_window(5, 3), 1e-6f);
+		mya.init_audio(512);
+		for (int i = 0; i < 512; i++) mya.buff[i] = (short) (8192 * Math.cos(2 * Math.PI * 64 * i / 512));
+		mya.fft(1);
+		assertEquals(9600, mya.real[64], 2); // |X| = 0.25 * 512 / 2, times 150
+	}
+
+	@Test
 	public void signalBlocksAverageEachSignSeparately() {
 		MYaudio mya = new MYaudio(activity, null, 0);
 		mya.buff = new short[] {100, -50, 300, 0, 8, 8, -4, -8};
@@ -90,6 +104,7 @@ public class RulesTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertFalse(myf.write(1, 1, "k.txt", "x"));
 		assertNull(myf.read(1, 1, "k.txt"));
+		myf.test1(); // reads nothing back, and must not throw
 	}
 
 	@Test
