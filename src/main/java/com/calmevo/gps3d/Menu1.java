@@ -30,11 +30,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import ddf.minim.analysis.FFT;
+
 import fftclass.FFTbase;
 import fftclass.fft;
 import fftclass.fftfixed;
-
-import fftminim.fft2;
 
 import fftpack.RealDoubleFFT;
 
@@ -66,7 +66,7 @@ public class Menu1 extends Activity implements MY2dialog_i  , AdapterView.OnItem
 	private ArrayList<CData>  arritem;
 	private ListView listview;
 	RealDoubleFFT transformer;
-	fft f1; fft2 f2; fftfixed ffixed;
+	fft f1; FFT f2; fftfixed ffixed;
 	short[] fdata,loud;
 	double[] toTransform,fftdata,newarray,fr,fi;
 	private MYdialog mydialog = new MYdialog(this,this,2);
@@ -307,7 +307,7 @@ public class Menu1 extends Activity implements MY2dialog_i  , AdapterView.OnItem
 			// FFT API
 			transformer = new RealDoubleFFT(size);
 			transformer.ft(toTransform);
-			f2 = new fft2(size,myaudio.SAMPLERATE);
+			f2 = new FFT(size,myaudio.SAMPLERATE);
 			f2.forward(b2);
 			myd2.invalidate();  // call ondraw
 		}
