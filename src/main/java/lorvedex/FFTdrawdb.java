@@ -1,5 +1,6 @@
 package lorvedex;
 
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.util.Log;
@@ -34,19 +35,19 @@ public class FFTdrawdb {
 		starty = 5;
 		time="";
 		pt = new Paint();
-		pt.setColor(0xFFFFFFFF);
+		pt.setColor(Color.WHITE);
 		pttext = new Paint();
-		pttext.setColor(0xFFFFFF00);
+		pttext.setColor(Color.YELLOW);
 		ptsig = new Paint();
-		ptsig.setColor(0xFF00FFFF);
+		ptsig.setColor(Color.CYAN);
 		ptline = new Paint();
-		ptline.setColor(0xFFFF0000);
+		ptline.setColor(Color.RED);
 		ptline.setStrokeWidth(2.0f);
 		pttmp = new Paint();
-		pttmp.setColor(0xFF00FFFF);
+		pttmp.setColor(Color.CYAN);
 		ptgrid=new Paint();
 		ptgrid.setPathEffect( new DashPathEffect( new float[]{1,1} , 0 ));
-		ptgrid.setColor(0xffffffff);
+		ptgrid.setColor(Color.WHITE);
 		hzbar=0;
 		hzbarx=startx;
 		dbbar=0;
@@ -129,7 +130,7 @@ public class FFTdrawdb {
 	}
 
 	private void draw_bar(MYview mv) {
-		pttmp.setColor(0xFF00FFFF);  // line Color 
+		pttmp.setColor(Color.CYAN);  // line Color 
 		pttmp.setStrokeWidth(3.0f);	
 		mv.cvas.drawLine( hzbarx,starty,  hzbarx ,endy,pttmp);	
 		mv.cvas.drawLine( hzbarx-10,dbbary,  hzbarx+10 ,dbbary,pttmp);
@@ -149,7 +150,7 @@ public class FFTdrawdb {
 		int size = mya.hbuffsize;
 		int ymax = ydiv * 10;   
 		float x=0,y=0,ox=-1,oy=-1;
-		ptline.setColor(0xFFFF0000);// line Color RED
+		ptline.setColor(Color.RED);// line Color RED
 
 		for (int i = 0; i < size; i++) {
 			// The +100 offset puts 0 dB at the top and -100 dB at the bottom when ymax is 100. For
@@ -206,7 +207,7 @@ public class FFTdrawdb {
 					time=gettime();
 				}
 				
-				pttmp.setColor(0xFF00FF00);
+				pttmp.setColor(Color.GREEN);
 				pttmp.setTextSize(scale * 20);
 				String ptnm = "Count:" + pattern_count;
 				x = startx + (width * 0.05f);
@@ -230,7 +231,7 @@ public class FFTdrawdb {
 				int dta = mya.peak_savedata(i) + 100;
 				y = (height - ((height / ymax) * dta));
 
-				ptline.setColor(0xFF00FF00);// Green
+				ptline.setColor(Color.GREEN);// Green
 				mv.cvas.drawLine(startx + x, starty + y, x
 						+ (xwidth) + startx, starty + y, ptline);
 			}

@@ -125,9 +125,9 @@ public class FFTdrawmeter{
         db_bigtext(mv, db);
         draw_ytext(mya,mv, 10);
 
-        // 256 matches dbsize. plot appends after this check, so the time axis switches over one
-        // frame after the history fills.
-        if(dblist.size() >= 256 )draw_xtext(mya,mv, 10); //db / 時間関数！
+        // plot appends after this check, so the time axis switches over one frame after the
+        // history fills.
+        if(dblist.size() >= dbsize )draw_xtext(mya,mv, 10); //db / 時間関数！
         else draw_xtextsimple(mya, mv);
 
         // Threshold is drawn after the plot so the line and its labels stay on top of the dots.

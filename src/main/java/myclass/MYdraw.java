@@ -300,8 +300,8 @@ public class MYdraw extends Activity implements View.OnClickListener,View.OnTouc
 		String s="Audio Info";
 		s=s+"\n"+"SampleRate:"+mya.SAMPLERATE+" hz";
 		
-		// 2 is AudioFormat.ENCODING_PCM_16BIT. Any other code is shown as 8 bit.
-		if(mya.BITCODE==2){
+		// Any other code is shown as 8 bit.
+		if(mya.BITCODE==AudioFormat.ENCODING_PCM_16BIT){
 			s=s+"\n"+"Encoding:"+"16 bit";
 		}
 		else{
@@ -315,8 +315,7 @@ public class MYdraw extends Activity implements View.OnClickListener,View.OnTouc
 			s=s+"\n"+"Channel:"+"mono";			
 		}
 		sinfo.setText(s);
-		// 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-		sinfo.setGravity(17);
+		sinfo.setGravity(Gravity.CENTER);
 	}
 	public void onClick(View v) {
 		if(v==mmenu){

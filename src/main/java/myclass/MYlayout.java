@@ -1,6 +1,7 @@
 package myclass;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -27,9 +28,9 @@ public class MYlayout extends RelativeLayout {
 		mys=new MYsystem(ct);
 		px=mys.px;
 		py=mys.py;
-		rparam=new RelativeLayout.LayoutParams(-1,-1);
+		rparam=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		this.setLayoutParams(rparam);
-		this.setBackgroundColor(0xff000000);
+		this.setBackgroundColor(Color.BLACK);
 	    textsize=20.0f;
 		// Fits the width first. If the scaled height exceeds the screen, it fits the height and
 		// centres horizontally with xpos. For example, 480×800 on 1080×1700 gives scale 2.125,
@@ -59,7 +60,7 @@ public class MYlayout extends RelativeLayout {
 		addView_s(v,x,y,wd,he,tsize);
 	}
 	private void addView_s(View v,int x,int y,int wd,int he,float tsize) {
-		RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(-1,-1);
+		RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		// Coordinates are virtual units times scale, plus xpos. Move uses the same formula.
 		param.leftMargin=xpos+(int)(x*scale);
 		param.topMargin=(int)(y*scale);

@@ -2,7 +2,9 @@ package myclass;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -41,7 +43,7 @@ public class MYmenu implements Listener_mylayout {
 	}
 	public MYscroll make_menu(AdView ad2) {
 		myscroll.removeAllViews();
-		myscroll.setBackgroundColor(0xff000000);
+		myscroll.setBackgroundColor(Color.BLACK);
 		myscroll.add_title("Settings");
 		myscroll.add_line();
 		// Ids 1, 2 and 3 link these controls to the config keys. set_menu and mylayout_message
@@ -67,7 +69,7 @@ public class MYmenu implements Listener_mylayout {
 
 	public MYscroll make_menu2(AdView ad2) {
 		myscroll.removeAllViews();
-		myscroll.setBackgroundColor(0xff000000);
+		myscroll.setBackgroundColor(Color.BLACK);
 		myscroll.add_title("About & Privacy Policy");
 		myscroll.add_line();
 		myscroll.add_text("Sound Analyze Record v1.1");
@@ -109,13 +111,13 @@ public class MYmenu implements Listener_mylayout {
 	public MYscroll make_menu15(AdView ad2, Button c1, Button c2, Button c3) {
 		myscroll.removeAllViews();
 		myscroll.add_title("Calibration");
-		myscroll.setBackgroundColor(0xff000000);
+		myscroll.setBackgroundColor(Color.BLACK);
 		myscroll.add_line();
 		myscroll.add_text("Sound Meter dB calibration");
 		myscroll.add_text("Smart phones have different microphone");
 		myscroll.add_text("Perform the calibration function");
 		myscroll.add_bigtext("0 dB",10);
-		myscroll.set_gravity(3);
+		myscroll.set_gravity(Gravity.LEFT);
 		myscroll.add_text("LOW CALIBRATION");
 		myscroll.add_text("1 : Keep quiet location, ex) dress room");
 		myscroll.add_text("2 : click [LOW START] then wait 5-10 second");

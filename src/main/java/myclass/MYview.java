@@ -72,7 +72,7 @@ public class MYview  {
     /**
      * Makes every pixel transparent. The change shows only after update.
      */
-    void clear() { cvas.drawColor(0, PorterDuff.Mode.CLEAR); }
+    void clear() { cvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR); }
     /**
      * postInvalidate lets this be called off the UI thread.
      */

@@ -500,8 +500,8 @@ class MYdraw extends View {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		msg("keydown "+keyCode);
 		// Each press of these keys enlarges the horizontal or vertical scale by 0.05.
-		if (keyCode==40) { scalex+=0.05f; }
-		if (keyCode==39) { scaley+=0.05f; }
+		if (keyCode==KeyEvent.KEYCODE_L) { scalex+=0.05f; }
+		if (keyCode==KeyEvent.KEYCODE_K) { scaley+=0.05f; }
 		msg("Scale "+scalex+scaley);
 		return true;
 	}

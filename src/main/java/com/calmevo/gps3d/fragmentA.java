@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -34,8 +35,8 @@ public class fragmentA extends Fragment implements View.OnClickListener {
 	public short[] buff;
 	public int buffsize;
 	public int samplerate = 44100;
-	public int cnconfig = 16;
-	public int auencode = 2;
+	public int cnconfig = AudioFormat.CHANNEL_IN_MONO;
+	public int auencode = AudioFormat.ENCODING_PCM_16BIT;
 
 	// OnClickListener
 	Button bt1, bt2, bt3;
