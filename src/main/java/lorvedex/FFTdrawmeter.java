@@ -356,12 +356,12 @@ public class FFTdrawmeter{
 
     private void draw_grid(MYaudio mya, MYview mv,  int xdiv, int ydiv){
 
-        int kvdiv = (mya.SAMPLERATE / 2) / 1000;
+        int khzdiv = (mya.SAMPLERATE / 2) / 1000;
         float xstep = (width / xdiv);
         float ystep = (height / ydiv);
-        // Example: a SAMPLERATE of 8000 gives kvdiv 4 and dvide 10 / 4 = 2, so every second line
+        // Example: a SAMPLERATE of 8000 gives khzdiv 4 and dvide 10 / 4 = 2, so every second line
         // is solid.
-        int dvide = xdiv / kvdiv;
+        int dvide = xdiv / khzdiv;
         float xpos = 0;
         for(int cnt = 0 ;cnt <= xdiv; cnt++){
 

@@ -133,11 +133,11 @@ public class FFTdrawpath {
 
     private void draw_grid(MYaudio mya, MYview mv,  int xdiv, int ydiv){
 
-        int kvdiv = (mya.SAMPLERATE / 2) / 1000;
+        int khzdiv = (mya.SAMPLERATE / 2) / 1000;
         float xstep = (width / xdiv);
         float ystep = (height / ydiv);
-        // Example: kvdiv 8 with 16 divisions gives 2, so every 1 kHz line is solid.
-        int dvide = xdiv / kvdiv;
+        // Example: khzdiv 8 with 16 divisions gives 2, so every 1 kHz line is solid.
+        int dvide = xdiv / khzdiv;
 
         float xpos = 0;
         for(int cnt = 0 ;cnt <= xdiv; cnt++){
@@ -162,9 +162,9 @@ public class FFTdrawpath {
 
     private void draw_xtext(MYaudio mya, MYview mv, int xdiv){
 
-        int kvdiv = (mya.SAMPLERATE / 2) / 1000;
+        int khzdiv = (mya.SAMPLERATE / 2) / 1000;
         //X軸目盛りは2回昇るとする
-        float unit = (float)kvdiv / xdiv;
+        float unit = (float)khzdiv / xdiv;
         float xspace = (width / xdiv);
         float xpos = 0.0f;
 

@@ -10,6 +10,6 @@ public interface MY2dialog_i {
 	/**
 	 * All three arguments are passed through unchanged; none is checked here.
 	 */
-	void dialog_click(int but, int smode, String items);
+	void dialog_click(int num, int which, String text);
 
 }

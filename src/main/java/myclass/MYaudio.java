@@ -141,10 +141,10 @@ public class MYaudio {
 		if (readsize == 0)
 			return -1;
 
-		int BUFFERELEMENTS2REC = AudioRecord.getMinBufferSize(SAMPLERATE,
+		int MIN_BUFFSIZE = AudioRecord.getMinBufferSize(SAMPLERATE,
 				CHANNEL, BITCODE);
 
-		if (BUFFERELEMENTS2REC <= 0) {
+		if (MIN_BUFFSIZE <= 0) {
 			return -1;
 		}
 
@@ -156,7 +156,7 @@ public class MYaudio {
 
 		// Buffer size in bytes, e.g. 256 samples * 2 = 512 bytes, raised to the queried minimum
 		// when that is larger, since a smaller buffer leaves the recorder uninitialized.
-		int RECORDER_BUFFSIZE = Math.max(readsize * BYTE_ELEMENT, BUFFERELEMENTS2REC);
+		int RECORDER_BUFFSIZE = Math.max(readsize * BYTE_ELEMENT, MIN_BUFFSIZE);
 
 		// get param audio record
 		if (aurecord == null) {
@@ -176,11 +176,11 @@ public class MYaudio {
 		if (aurecord.getState() == AudioRecord.STATE_INITIALIZED) {
 			Log.d("tag", "**** status init" +
 					aurecord.getState() +
-					BUFFERELEMENTS2REC);
+					MIN_BUFFSIZE);
 		} else {
 			Log.d("tag", "**** status fail" +
 					aurecord.getState() +
-					BUFFERELEMENTS2REC);
+					MIN_BUFFSIZE);
 		}
 		task_mode = 0;
 

@@ -64,7 +64,7 @@ public class DialogTask extends AsyncTask<Void,Void,Void>{
     return null;
     }
 }
-public void diag_show2(int id,String stit,String smsg,String sok ,String scan, int icon,int mod_et){
+public void diag_show2(int id,String stit,String smsg,String sok ,String scancel, int icon,int mod_et){
          AlertDialog.Builder builder= new AlertDialog.Builder(cc);
          final AlertDialog alert = builder.create();
 
@@ -87,7 +87,7 @@ public void diag_show2(int id,String stit,String smsg,String sok ,String scan, i
          });
 
 
-         alert.setButton(DialogInterface.BUTTON_NEGATIVE, scan, new DialogInterface.OnClickListener() {
+         alert.setButton(DialogInterface.BUTTON_NEGATIVE, scancel, new DialogInterface.OnClickListener() {
              @Override
              public void onClick(DialogInterface dialog, int which) {
                  task_mode = 0; // stops the background task

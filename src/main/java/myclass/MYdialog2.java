@@ -28,9 +28,9 @@ public class MYdialog2 extends ContextWrapper implements DialogInterface.OnClick
 
     final Handler handler=new Handler();
     int stat=0;
-    public MYdialog2(Context base,MY2dialog_i list){
+    public MYdialog2(Context base,MY2dialog_i listener){
         super(base);
-        listener=list;
+        this.listener=listener;
     }
     public void msg(String s){if (DEBUG) Log.d("tag","D2)"+s);};
     void show(int num,String stitle, String smessage, int inmod){

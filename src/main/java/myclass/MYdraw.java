@@ -37,16 +37,16 @@ import java.lang.ref.WeakReference;
 public class MYdraw extends Activity implements View.OnClickListener,View.OnTouchListener,Listener_audio,MY2dialog_i{
 	// Holds the activity weakly so queued audio messages do not leak it
 	static class IncomingHandler extends Handler {
-	    private final WeakReference<MYdraw> mService; 
-	    IncomingHandler(MYdraw service) {
-	        mService = new WeakReference<MYdraw>(service);
+	    private final WeakReference<MYdraw> mActivity; 
+	    IncomingHandler(MYdraw activity) {
+	        mActivity = new WeakReference<MYdraw>(activity);
 	    }
 	    @Override
 	    public void handleMessage(Message msg) {
 	        // Null once the activity has been collected, and then the queued frame is dropped.
-	        MYdraw service = mService.get();
-	        if (service != null) {
-	            service.handleMessage(msg);
+	        MYdraw activity = mActivity.get();
+	        if (activity != null) {
+	            activity.handleMessage(msg);
 	        }
 	    }
 	}

@@ -236,11 +236,10 @@ public class Menu1 extends Activity implements MY2dialog_i  , AdapterView.OnItem
 			mydraw.invalidate();  // call ondraw
 			// textview DB ==>
 			db=myaudio.db2decibel(tot1);
-			TextView tmp= (TextView)findViewById(R.id.dbtext);
-			String tmp2=""+db+" dB";
-			tmp.setText(tmp2); tmp.setTextColor(Color.WHITE); tmp.setTextSize(40);
-			tmp.setGravity(Gravity.CENTER);
-			tmp.setBackgroundColor(Color.DKGRAY);
+			TextView dbtext= (TextView)findViewById(R.id.dbtext);
+			dbtext.setText(""+db+" dB"); dbtext.setTextColor(Color.WHITE); dbtext.setTextSize(40);
+			dbtext.setGravity(Gravity.CENTER);
+			dbtext.setBackgroundColor(Color.DKGRAY);
 			if (myaudio.db2decibel(tot1) >= 70) {
 				curr_time=mycfg.gettime();
 				// At most one log line is written per distinct gettime() string, so several loud
@@ -401,15 +400,15 @@ public class Menu1 extends Activity implements MY2dialog_i  , AdapterView.OnItem
 		}
 	}
 	static class IncomingHandler extends Handler {
-		private final WeakReference<Menu1> mService; 
-		IncomingHandler(Menu1 service) { 
-			mService = new WeakReference<Menu1>(service); 
+		private final WeakReference<Menu1> mActivity; 
+		IncomingHandler(Menu1 activity) { 
+			mActivity = new WeakReference<Menu1>(activity); 
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			Menu1 service = mService.get();
-			if (service != null) {
-				service.handleMessage(msg);
+			Menu1 activity = mActivity.get();
+			if (activity != null) {
+				activity.handleMessage(msg);
 			}
 		}
 	}

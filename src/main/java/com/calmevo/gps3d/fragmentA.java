@@ -57,17 +57,17 @@ public class fragmentA extends Fragment implements View.OnClickListener {
 	 * Messages that arrive after it is collected are dropped.
 	 */
 	static class IncomingHandler extends Handler {
-		private final WeakReference<fragmentA> mService;
+		private final WeakReference<fragmentA> mFragment;
 
-		IncomingHandler(fragmentA service) {
-			mService = new WeakReference<fragmentA>(service);
+		IncomingHandler(fragmentA fragment) {
+			mFragment = new WeakReference<fragmentA>(fragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			fragmentA service = mService.get();
-			if (service != null) {
-				service.handleMessage(msg);
+			fragmentA fragment = mFragment.get();
+			if (fragment != null) {
+				fragment.handleMessage(msg);
 			}
 		}
 	}
