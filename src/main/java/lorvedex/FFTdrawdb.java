@@ -244,7 +244,7 @@ public class FFTdrawdb {
 		float yspace = height / ydiv;
 		// xdiv must be at least khzdiv, or khzunit is 0 and the modulo below throws. With 44100 Hz
 		// and xdiv 22, khzunit is 1 and every line is solid.
-		int khzunit = (int) (xdiv / khzdiv);
+		int khzunit = xdiv / khzdiv;
 		float space = 0;
 		for (int i = 0; i <= xdiv; i++) {
 			if (i % khzunit == 0) {   //grid
@@ -296,7 +296,6 @@ public class FFTdrawdb {
 		Date date2 = new Date(time_now);
 		// Wall-clock time of the last full pattern match, shown under the count.
 		SimpleDateFormat dataTime = new SimpleDateFormat("HH:mm:ss",Locale.getDefault());
-		String sn=dataTime.format(date2);
-		return sn;
+		return dataTime.format(date2);
 	}
 }

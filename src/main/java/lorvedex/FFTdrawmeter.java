@@ -186,10 +186,8 @@ public class FFTdrawmeter{
     private int threshold_y2db(float y){
         //メモりは０～１００にする
         //起点は100でのスタートでY座標を引いていく　最終的にヒットするデシベルを返す
-        float absy = y;
-        int db = (int)((100.0f/height) * absy);
-        int ret = 100 - db;
-        return ret;
+        int db = (int)((100.0f/height) * y);
+        return 100 - db;
     }
 
     /**
@@ -197,8 +195,7 @@ public class FFTdrawmeter{
      */
     private float threshold_db2y(int db){
         float y =  (height/100.0f) * (100 - db);
-        float ret = y + starty;
-        return ret;
+        return y + starty;
     }
 
     private void db_bigtext(MYview mv, int db){
@@ -303,12 +300,10 @@ public class FFTdrawmeter{
 
     private void rotate_bar(MYview mv,float stax, float stay, int degree, float scale, int color){
 
-        float posx = stax;
-        float posy = stay;
         float len = 40 * scale;
-        circle_dot(posx, posy, len, degree);
+        circle_dot(stax, stay, len, degree);
         ptline.setColor(color);
-        mv.cvas.drawLine(posx, posy, circlex, circley , ptline );
+        mv.cvas.drawLine(stax, stay, circlex, circley , ptline );
 
     }
 
@@ -406,7 +401,7 @@ public class FFTdrawmeter{
 
         //1秒あたりのデータ数
         float sectotunit = mya.SAMPLERATE / mya.buffsize;
-        float maxsec = (float)dbsize / sectotunit;
+        float maxsec = dbsize / sectotunit;
         float spacesec = maxsec / xdiv;
         float xspace = (width / xdiv);
 
@@ -433,7 +428,7 @@ public class FFTdrawmeter{
 
         float sectotunit = mya.SAMPLERATE / mya.buffsize;
         // Seconds already collected, at the same readings-per-second rate as draw_xtext.
-        float maxsec = (float)dblist.size() / sectotunit;
+        float maxsec = dblist.size() / sectotunit;
         String str = String.format(Locale.getDefault(), "-%.1f past second data", maxsec);
         mv.cvas.drawText( str, 0 , endy + 15 , pttext);
         mv.cvas.drawText("sound dB / second", startx , endy + 15  + 15 , pttext);

@@ -92,8 +92,8 @@ public class FFTdrawpath {
         if(strhold == 1){
             pthold.setTextSize(20.0f * scale);
             // Position comes from plot width/height, without the startx/starty offset.
-            float stax = (float)width * 0.77f;
-            float stay = (float)height * 0.12f;
+            float stax = width * 0.77f;
+            float stay = height * 0.12f;
             mv.cvas.drawText("HOLD",stax, stay, pthold);
         }
 

@@ -59,8 +59,8 @@ public class FFTdrawsignal {
 
     public void init(MYaudio mya, MYview mv, int lines){
 
-        width = (int)(mv.cvas.getWidth() * 1.00f);
-        height = (int)(mv.cvas.getHeight() * 1.00f);
+        width = mv.cvas.getWidth();
+        height = mv.cvas.getHeight();
 
         linecnt = (int)(width / lines);
         xmax = linecnt * lines;

@@ -319,9 +319,7 @@ public class MYaudio {
 
 		double energy = 0.0;
 		for (int i = start; i < start + size; i++) {
-			int sh;
-			sh = (int) data[i];
-			double y = ((double) sh) / 32768.0;
+			double y = data[i] / 32768.0;
 			energy += y * y;
 		}
 		double decibel = 20 * Math.log10(Math.sqrt(energy / size));
@@ -345,10 +343,8 @@ public class MYaudio {
 	 */
 	public int calibration_db(int db) {
 
-		float k = ((float) (high_db - low_db)) / ((float) (myhigh_db - mylow_db));
-		int ret = low_db + (int) (((float) (db - mylow_db)) * k);
-
-		return ret;
+		float k = (float) (high_db - low_db) / (myhigh_db - mylow_db);
+		return low_db + (int) ((db - mylow_db) * k);
 	}
 
 	public void init_calibration() {
@@ -383,8 +379,7 @@ public class MYaudio {
 	}
 
 	public int calc_db() {
-		int db = calc_db(buff, 0, buffsize);
-		return db;
+		return calc_db(buff, 0, buffsize);
 	}
 
 	// 表示の為の調整
@@ -458,8 +453,7 @@ public class MYaudio {
 	}
 
 	public int avg_len() {
-		int tmp = dblist.size();
-		return tmp;
+		return dblist.size();
 	}
 
 	// hanning window
@@ -475,8 +469,7 @@ public class MYaudio {
 
 	public float hanning_window(int N, int n) {
 
-		float kaery = (float) ((1 - Math.cos(2 * Math.PI * n / (N - 1))) / 2);
-		return kaery;
+		return (float) ((1 - Math.cos(2 * Math.PI * n / (N - 1))) / 2);
 	}
 
 	// 平均値を求める
@@ -488,7 +481,7 @@ public class MYaudio {
 			tot += data[i];
 		}
 		// An empty array gives 0/0 = NaN, which casts to 0.
-		float dd = (float) tot / (float) (data.length);
+		float dd = (float) tot / data.length;
 		return ((int) dd);
 	}
 
@@ -521,8 +514,7 @@ public class MYaudio {
 				sample[j] = in_data[skip];
 				skip++;
 			}
-			int av = find_average(sample);
-			out_data[i] = av;
+			out_data[i] = find_average(sample);
 		}
 		return (out_size);
 	}
@@ -540,8 +532,7 @@ public class MYaudio {
 			for (int j = 0; j < out_size; j++) {
 				sample[j] = in_data[skip + j];
 			}
-			int av = find_peak(sample);
-			out_data[i] = av;
+			out_data[i] = find_peak(sample);
 		}
 		return (out_size);
 	}
@@ -577,10 +568,8 @@ public class MYaudio {
 			double[] tmp;
 			tmp = new double[buffsize];
 			for (int i = 0; i < buffsize; i++) {
-				double d;
 				// Scales samples to the range -1..1 before the floating-point transform.
-				d = ((double) buff[i]) / 32768.0;
-				tmp[i] = d;
+				tmp[i] = buff[i] / 32768.0;
 			}
 			rdfft.ft(tmp);
 			float mag = 150;
@@ -590,7 +579,7 @@ public class MYaudio {
 				double img2 = tmp[i * 2 + 1];
 
 				double av = Math.hypot(real2, img2);
-				real[i] = (short) ((int) (av * mag));
+				real[i] = (short) (av * mag);
 				scale = 0;
 
 				ffixed.fix_loud(loud, real, img, hbuffsize, scale);
@@ -650,7 +639,7 @@ public class MYaudio {
 			return smooth_loud_fixed[index];
 		if (fft_mode == 1)
 			return smooth_loud_float[index];
-		return (short) 0;
+		return 0;
 	}
 
 	// -----------------------------------------------
@@ -697,7 +686,7 @@ public class MYaudio {
 			return path_loud_fixed[index];
 		if (fft_mode == 1)
 			return path_loud_float[index];
-		return (short) 0;
+		return 0;
 	}
 
 	// -----------------------------------------------
@@ -721,13 +710,10 @@ public class MYaudio {
 		int[] tmp = new int[hbuffsize];
 
 		for (int i = 0; i < hbuffsize; i++) {
-			short sh = dta[i];
-			tmp[i] = (int) sh;
+			tmp[i] = dta[i];
 		}
 
-		int size = block_peak(tmp, peak, hbuffsize, out_size);
-
-		return size;
+		return block_peak(tmp, peak, hbuffsize, out_size);
 	}
 
 	public int peak_data(int index) {
@@ -826,9 +812,7 @@ public class MYaudio {
 
 		// Bin width is 4000 Hz / hbuffsize: 128 bins give 31.25 Hz, so index 10 maps to 312.5 Hz.
 		float delf = (float) realhz / hbuffsize;
-		float ret = delf * idx;
-
-		return ret;
+		return delf * idx;
 	}
 
 	// ==================================================================================
@@ -891,7 +875,7 @@ public class MYaudio {
 						phase = 0;
 
 					for (int i = 0; i < buffsize; i++) {
-						buff[i] = (short) (8000.0 * Math.cos((float) i * phase
+						buff[i] = (short) (8000.0 * Math.cos(i * phase
 								* 3.141592f / 512.0f));
 					}
 

@@ -128,9 +128,7 @@ public class MYconfig {
 		Date date = new Date(now);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd",
 				Locale.getDefault());
-		String ret = sdf.format(date);
-
-		return ret;
+		return sdf.format(date);
 
 	}
 
@@ -139,9 +137,7 @@ public class MYconfig {
 		Date date = new Date(now);
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss",
 				Locale.getDefault());
-		String ret = sdf.format(date);
-
-		return ret;
+		return sdf.format(date);
 	}
 
 	/**
@@ -167,18 +163,14 @@ public class MYconfig {
 	public int gettime_sec(String timeInDate) {
 		// Input must be HH:mm:ss. Fewer fields, or non-digits, throw.
 		String[] div = timeInDate.split(":");
-		int dd = Integer.parseInt(div[2]);
-
-		return dd;
+		return Integer.parseInt(div[2]);
 	}
 
 	int sec;
 	
 	public int getsec() {
 		String time = gettime();
-		// This local shadows the field, so the field is never touched here.
-		int sec = gettime_sec(time);
-		return sec;
+		return gettime_sec(time);
 	}
 	
 	// 毎秒チェック用の準備しておく
@@ -214,16 +206,12 @@ public class MYconfig {
 	public int dp2px(int dp_val) {
 
 		// Scales by dpi / 160 and truncates, e.g. 480 dpi turns 10 dp into 30 px.
-		int px_val = (int) (dp_val * (dpi / 160f));
-
-		return px_val;
+		return (int) (dp_val * (dpi / 160f));
 	}
 
 	public int px2dp(int px_val) {
 
-		int dp_val = (int) (px_val / (dpi / 160f));
-
-		return dp_val;
+		return (int) (px_val / (dpi / 160f));
 	}
 
 	public void set_scalexy(int x, int y) {

@@ -636,7 +636,6 @@ public class MYdraw extends Activity implements View.OnClickListener,View.OnTouc
 	}
 	////////////////
 	public boolean onTouch(View v, MotionEvent event) {
-		int act=event.getAction();
 		// Returning false leaves the touch unconsumed, so it falls through to onTouchEvent, where
 		// all touch handling lives.
 		return false;

@@ -101,7 +101,7 @@ public class MYfile  extends ContextWrapper {
 				File f=new File(path);
 				// The public length field keeps the byte size of the last file read.
 				length=(int)f.length();
-				byte[] buff=new byte[(int)length];
+				byte[] buff=new byte[length];
 				FileInputStream fis=new FileInputStream(f);
 				fis.read(buff);
 				fis.close();
@@ -171,7 +171,6 @@ public class MYfile  extends ContextWrapper {
 		return ret;
 	}
 	public boolean chkextsd() {
-		extsd_dir=null;
 		extsd_dir=System.getenv("SECONDARY_STORAGE");
 		if(extsd_dir!=null) {
 			// The variable may list several paths separated by ':'. Only the first is measured.

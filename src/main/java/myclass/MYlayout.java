@@ -51,7 +51,7 @@ public class MYlayout extends RelativeLayout {
 	}
 	public void set_textsize(View v,float fsize) {
 		TextView tv=(TextView)v;
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(fsize*scale));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,fsize*scale);
 	}
 	public void addView(View v,int x,int y,int wd,int he) {
 		addView_s(v,x,y,wd,he,textsize);
@@ -68,7 +68,7 @@ public class MYlayout extends RelativeLayout {
 		param.height=(int)(he*scale);
 		if(v instanceof TextView) {
 			TextView tv=(TextView)v;
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(tsize*scale));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,tsize*scale);
 		}
 		super.addView(v,param);
 	}

@@ -159,8 +159,7 @@ public class MYmenu implements Listener_mylayout {
 	 * Searches only the screen built most recently.
 	 */
 	public View find_viewid(int id) {
-		View v=myscroll.find_child(id);
-		return v;
+		return myscroll.find_child(id);
 	}
 	
 	public void set_menu() {

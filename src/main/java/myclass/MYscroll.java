@@ -52,7 +52,7 @@ public class MYscroll extends ScrollView implements View.OnClickListener {
 
 	  public void add_title(String ss)  {
 		set_gravity(Gravity.CENTER);
-		set_textsize((float)30);
+		set_textsize(30);
 		// Resets posy to 0 first, so a title always lands at the top and overlaps rows added
 		// before it. The label sits at x=48, 384 wide and 70 tall.
 		init_posy(); add_item2(1, 0, (int)(xspace), 0, (int)(xspace*8),70, ss); add_posy(70);
@@ -66,13 +66,13 @@ public class MYscroll extends ScrollView implements View.OnClickListener {
           }
 
 	  public void add_text(String ss) {
-	    set_textsize((float)20.0);
+	    set_textsize(20);
 	    // The row is 55 tall but the cursor advances only 30, so the next row overlaps it by 25.
 	    add_item2(1, 0, (int)(xspace*0), 0, xrate(1),55, ss); add_posy(30);
 	  }
 
 	  public void add_bigtext(String ss, int rid) {
-	    set_textsize((float)40.0);
+	    set_textsize(40);
 	    // rid becomes the label's id, so set_text(rid, ...) can change it later.
 	    add_item2(1, rid, (int)(xspace*0), 0, xrate(1),75, ss); add_posy(50);
 	  }
@@ -86,26 +86,26 @@ public class MYscroll extends ScrollView implements View.OnClickListener {
 
 	  public void add_textcheckbox(String ss1,String ss2,int rid) {
 	    set_gravity(Gravity.LEFT);
-	    set_textsize((float)30.0);
-	    add_item2(1, 0, 10, 0, xrate((float)0.8),70, ss1); 
+	    set_textsize(30);
+	    add_item2(1, 0, 10, 0, xrate(0.8f),70, ss1); 
                 
 	    // Checkbox at x=408, width 72, on the same line as ss1.
-	    add_item2(10, rid, xrate((float)0.85), 0, xrate((float)0.15), 70, null);
+	    add_item2(10, rid, xrate(0.85f), 0, xrate(0.15f), 70, null);
 	    add_posy(35);
-	    set_textsize((float)20.0);
-	    add_item2(1, 0, 10, 0, xrate((float)0.85),55, ss2); add_posy(30);
+	    set_textsize(20);
+	    add_item2(1, 0, 10, 0, xrate(0.85f),55, ss2); add_posy(30);
 	  }
 
 	  public void add_texttoggle(String ss1,String ss2, int rid) {
 	    set_gravity(Gravity.LEFT);
-	    set_textsize((float)30.0);
-	    add_item2(1, 0, 10, 0, xrate((float)0.8),70, ss1); 
+	    set_textsize(30);
+	    add_item2(1, 0, 10, 0, xrate(0.8f),70, ss1); 
 
 	    // Toggle at x=360, 15 below the row top, width 110 (0.23*480 = 110.4, truncated).
-	    add_item2(11, rid, xrate((float)0.75), 15, xrate((float)0.23), 40, null);
+	    add_item2(11, rid, xrate(0.75f), 15, xrate(0.23f), 40, null);
 	    add_posy(35);
-	    set_textsize((float)20.0);
-	    add_item2(1, 0, 10, 0, xrate((float)0.85),55, ss2); add_posy(30);
+	    set_textsize(20);
+	    add_item2(1, 0, 10, 0, xrate(0.85f),55, ss2); add_posy(30);
 	  }
 
 	  /**
@@ -137,7 +137,7 @@ public class MYscroll extends ScrollView implements View.OnClickListener {
 
 	  public void add_view(View v, int px, int py, int wdx, int wdy) {
             // py is relative to the cursor. The cursor is not advanced.
-            myl.addView(v,(int)(px),posy+py,(int)(wdx),wdy);
+            myl.addView(v,px,posy+py,wdx,wdy);
 	  }
 
 	  // style: 1 label, 2 button, 10 checkbox, 11 toggle, 20 separator line, 30 radio group ("a/b/c")
@@ -147,16 +147,16 @@ public class MYscroll extends ScrollView implements View.OnClickListener {
 		  if(style==1){ Button b1=new Button(ct); b1.setTextColor(Color.WHITE);b1.setBackgroundColor(Color.TRANSPARENT); b1.setText(ss);
 		  b1.setClickable(false);
                 // textsize is cast to int, so 20.5 becomes 20.
-                myl.addView(b1,(int)(px),posy+py,(int)(wdx),wdy, (int)textsize); b1.setGravity(gravity); b1.setId(id);
+                myl.addView(b1,px,posy+py,wdx,wdy, (int)textsize); b1.setGravity(gravity); b1.setId(id);
                 }
 
 		  if(style==2) { Button b1=new Button(ct); b1.setOnClickListener(this); b1.setTextColor(Color.WHITE); b1.setText(ss);
-                myl.addView(b1,(int)(px),posy+py,(int)(wdx),wdy,(int)textsize); b1.setGravity(gravity); b1.setId(id);
+                myl.addView(b1,px,posy+py,wdx,wdy,(int)textsize); b1.setGravity(gravity); b1.setId(id);
                 }
 
 		  // ss is not used. The checkbox has no text.
 		  if(style==10) { CheckBox cb=new CheckBox(ct); cb.setOnClickListener(this); cb.setTextColor(Color.YELLOW);
-                myl.addView(cb,(int)(px),posy+py,wdx,wdy,(int)textsize); cb.setId(id);
+                myl.addView(cb,px,posy+py,wdx,wdy,(int)textsize); cb.setId(id);
                 }
 		  if(style==11) { ToggleButton tb=new ToggleButton(ct); tb.setOnClickListener(this); tb.setTextColor(Color.YELLOW);
 		  // Overrides the yellow set above so the on/off text is hidden and only the drawable
@@ -164,7 +164,7 @@ public class MYscroll extends ScrollView implements View.OnClickListener {
 		  tb.setTextColor(Color.TRANSPARENT);
 		  tb.setBackgroundResource(R.drawable.toggle_button_layer);
 
-                myl.addView(tb,(int)(px),posy+py,wdx,wdy,(int)textsize); tb.setId(id);
+                myl.addView(tb,px,posy+py,wdx,wdy,(int)textsize); tb.setId(id);
                 }
 
 		  if(style==20) { Button b1=new Button(ct); b1.setBackgroundColor(Color.DKGRAY);
@@ -198,7 +198,7 @@ public class MYscroll extends ScrollView implements View.OnClickListener {
 		    }
 		    rg.setGravity(Gravity.RIGHT);
 		    rg.setId(id);
-		    myl.addView(rg,(int)(px),posy+py,wdx,wdy,(int)(textsize));
+		    myl.addView(rg,px,posy+py,wdx,wdy,(int)(textsize));
 		  }
           }
 

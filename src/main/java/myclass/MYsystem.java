@@ -24,8 +24,8 @@ public class MYsystem {
 	    px = context.getResources().getDisplayMetrics().widthPixels;
 	    py = context.getResources().getDisplayMetrics().heightPixels;
 	    // In dp, e.g. 1080 px at 480 dpi gives 1080/3 = 360.
-	    dx= px2dp((int)(px));
-	    dy= px2dp((int)(py));
+	    dx= px2dp(px);
+	    dy= px2dp(py);
 	    barsize = getStatusBarHeight();
 	  }
 
@@ -45,9 +45,9 @@ public class MYsystem {
 	  /**
 	   * dp to px with truncation, e.g. 100 dp at 480 dpi gives 300.
 	   */
-	  public int dp2px(int idp) { int res=(int)(idp*(this.dpi/160.0f)); return(res); }
+	  public int dp2px(int idp) { return (int)(idp*(this.dpi/160.0f)); }
 
-	  public int px2dp(int ipx) { int res=(int)(ipx/(this.dpi/160.0f)); return(res); }
+	  public int px2dp(int ipx) { return (int)(ipx/(this.dpi/160.0f)); }
 
 	  void delay(long dt) {
 	    // Blocks the calling thread. An interrupt ends the sleep early and is only logged.

@@ -164,8 +164,7 @@ public class MainActivity extends ActionBarActivity implements fragmentA.Listene
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-			View v=rootView;
-			bt1 = (Button)v.findViewById(R.id.button1);
+			bt1 = (Button)rootView.findViewById(R.id.button1);
 			bt1.setOnClickListener(this);
 			return rootView;
 		}

@@ -288,7 +288,7 @@ public class Menu1 extends Activity implements MY2dialog_i  , AdapterView.OnItem
 				double v1=myaudio.buff[i1];
 				// Dividing by 16384 and then by 2 maps a signed 16-bit sample to about -1 to 1,
 				// e.g. 16384 becomes 0.5. b2 is also Hanning-windowed.
-				b2[i1] = (float)((v1/16384.0)/2.0) * (float)myaudio.hanning_window(size,i1);
+				b2[i1] = (float)((v1/16384.0)/2.0) * myaudio.hanning_window(size,i1);
 				
 				toTransform[i1]= (v1/16384.0)/2.0; // signed 16bit
 				fftdata[i1]=(v1/16384.0)/2.0;
@@ -423,8 +423,8 @@ class MYdraw extends View {
 		super(context);
 		pai1.setColor(Color.RED); buffrsize=0;
 		// scale to screen 
-		scalex=(float)layoutx/(float)disp_mx;
-		scaley=(float)layouty/(float)disp_my;
+		scalex=(float)layoutx/disp_mx;
+		scaley=(float)layouty/disp_my;
 		over_db=70;
 		
 		// resource to bitmap 
@@ -438,7 +438,7 @@ class MYdraw extends View {
 	/**
 	 * 70 / 110 ≈ 0.636 units per dB, so 110 dB fills the 70-unit bar and 55 dB draws 35.
 	 */
-	float bar_ratio=(float)(bar_height)/110.0f; // 110 dB
+	float bar_ratio=bar_height/110.0f; // 110 dB
 	public void init_data(int over_db) {
 		this.over_db=over_db;
 	}
@@ -474,7 +474,7 @@ class MYdraw extends View {
 			int db,si=arr1.size();
 			for (int i=0; i<si; i++) {
 				db=arr1.get(i);
-				int bar=(int)((float)db*bar_ratio);
+				int bar=(int)(db*bar_ratio);
 				if (db >= over_db) {
 					pai1.setColor(Color.MAGENTA);
 				}
@@ -547,7 +547,6 @@ class MYdraw2 extends View {
 				for (int i=0; i < len; i++) {
 					int x=i;
 					double val=toTransform[i];
-					int i1=(int)(100d-(val*10d));
 					int spx=(int)(val*10d); if (spx <= 0) { spx=0; } if (spx >= 100) { msg("Detect "+i); }
 					pai1.setColor(Color.RED);
 					cv.drawLine(100, x, spx+100, x, pai1);
