@@ -93,7 +93,6 @@ public class MYdrawTest {
 		Mic.idle();
 	}
 
-	// job 4
 	@Test
 	public void startFeedsSpectrumWaveStrengthAndStopReleases() throws Exception {
 		play(25);
@@ -121,7 +120,6 @@ public class MYdrawTest {
 		assertNull(draw.mya.aurecord);
 	}
 
-	// job 5
 	@Test
 	public void pauseFreezesSpectrumAndFullScreenComesBackToMain() {
 		play(25);
@@ -143,7 +141,6 @@ public class MYdrawTest {
 		assertEquals(300, draw.mv1.bmap.getWidth());
 	}
 
-	// job 6
 	@Test
 	public void patternCountsOnlyFramesLikeTheSavedOne() throws Exception {
 		play(25);
@@ -164,7 +161,6 @@ public class MYdrawTest {
 		assertEquals("1.PATTERN", draw.pattern.getText().toString());
 	}
 
-	// job 7
 	@Test
 	public void strengthPanelSwapsToMeterPausesAndResets() throws Exception {
 		play(10);
@@ -193,7 +189,6 @@ public class MYdrawTest {
 		assertTrue(shown(draw.mv3.iview) && shown(draw.bt34) && !shown(draw.bt302));
 	}
 
-	// job 8
 	@Test
 	public void recordLogsOncePerSecondAndSavesToDataSave() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -232,7 +227,7 @@ public class MYdrawTest {
 		assertEquals("SD ERROR", ShadowToast.getTextOfLatestToast());
 	}
 
-	// job 9, on a 1080x1920 screen, where MYlayout scales the 480x800 layout by 2.25
+	// On a 1080x1920 screen, where MYlayout scales the 480x800 layout by 2.25
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	public void touchesMoveCursorScaleHoldAndThreshold() throws Exception {
@@ -260,7 +255,6 @@ public class MYdrawTest {
 		assertEquals(50, draw.fftdrawmeter.get_dbthreshold(), 1);
 	}
 
-	// job 10
 	@Test
 	public void settingsAreStoredAndApplied() {
 		shadowOf(draw).clickMenuItem(R.id.setting);
@@ -279,7 +273,6 @@ public class MYdrawTest {
 		assertEquals(1, draw.mya.task_mode());
 	}
 
-	// job 11
 	@Test
 	public void calibrationSamplesLowAndHighAndTheMeterUsesThem() {
 		play(1);
@@ -315,7 +308,6 @@ public class MYdrawTest {
 		assertEquals(80, draw.mya.myhigh_db);
 	}
 
-	// job 12
 	@Test
 	public void aboutPageAndBackToMain() {
 		shadowOf(draw).clickMenuItem(R.id.about);
@@ -329,7 +321,6 @@ public class MYdrawTest {
 		assertTrue(draw.isFinishing());
 	}
 
-	// job 13
 	@Test
 	public void adBannerIsOnEachMenuPage() {
 		for (int item : new int[] {R.id.setting, R.id.calibration, R.id.about}) {

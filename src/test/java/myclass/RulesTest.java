@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The rules the analyzer's jobs rest on, each with its edges. */
+/** The rules the analyzer's screens rest on, each with its edges. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

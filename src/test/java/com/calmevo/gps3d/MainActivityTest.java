@@ -54,7 +54,6 @@ public class MainActivityTest {
 		}
 	}
 
-	// job 1
 	@Test
 	public void startShowsBothFragmentsAndOpensTheAnalyzer() {
 		ViewGroup container = (ViewGroup) main.findViewById(R.id.container);
@@ -76,7 +75,6 @@ public class MainActivityTest {
 		assertEquals("[FULL SCR, PAUSE, 1.PATTERN, START, FULL SCR, dB View, PAUSE, menu]", buttons.toString());
 	}
 
-	// job 2
 	@Test
 	public void fragmentPanelMovesAndControlsThePlaceholder() throws Exception {
 		fragmentA panel = main.mfa1;
@@ -109,7 +107,6 @@ public class MainActivityTest {
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.container)).getChildCount());
 	}
 
-	// job 3
 	@Test
 	public void menuOpensMenu1SettingsAndAbout() {
 		shadowOf(main).clickMenuItem(R.id.test1);

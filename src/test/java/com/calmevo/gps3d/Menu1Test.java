@@ -69,7 +69,7 @@ public class Menu1Test {
 		return (Menu1.CData) list.getItemAtPosition(row);
 	}
 
-	// job 14, rows 0 to 3
+	// rows 0 to 3
 	@Test
 	public void rowsToggleRenameCountAndReset() throws Exception {
 		tap(0);
@@ -103,7 +103,7 @@ public class Menu1Test {
 		assertTrue(prefs.getAll().isEmpty());
 	}
 
-	// job 14, row 4
+	// row 4
 	@Test
 	public void testRowRunsFramesThroughTheFfts() throws Exception {
 		Mic mic = Mic.install(1000, 8000);
@@ -120,7 +120,7 @@ public class Menu1Test {
 		assertNull(first.aurecord);
 	}
 
-	// job 14, row 5
+	// row 5
 	@Test
 	public void audioRowShowsLevelLogsLoudTimesAndBookmarks() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class test2Test {
-	// job 15
 	@Test
 	public void showsItsScrollAndSaysHomeEndOnLeaving() {
 		ActivityController<test2> controller = Robolectric.buildActivity(test2.class).setup();
